@@ -201,7 +201,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                         && ch != '"' && ch != '#');
                 buf = line.substring(dot, p);
                 if (buf.indexOf(codeBase.toString()) != -1)
-                    buf = buf.substring(codeBase.toString().length());
+                    buf = buf.substring(codeBase.toString().length() - 1);
                 // Only links inside the site are kept: other schemes, mail addresses, anchors and
                 // GIF or JPG images are dropped.
                 if (buf.toUpperCase().indexOf("NEWS") == -1
@@ -219,11 +219,9 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                         buf.toUpperCase().indexOf(".GIF") == -1 && // check for this substring
                         buf.toUpperCase().indexOf(".JPG") == -1) { // check for this substring
                     if (buf.startsWith("/")) {
-                        // A bare "/" becomes the index file name unless that name is already
-                        // queued.
+                        // A bare "/" becomes the index file name, which is queued only once.
                         if (buf.length() == 1) {
-                            if (!URLVector.contains(ind))
-                                buf = ind;
+                            buf = ind;
                         } else {
                             buf = buf.substring(1);
                         }
@@ -236,7 +234,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                                 if (buf.startsWith("../")) {
                                     if ((e = curFile.substring(0, curFile
                                             .lastIndexOf('/')).lastIndexOf('/')) != -1) {
-                                        buf = curFile.substring(0, e).concat(buf);
+                                        buf = curFile.substring(0, e + 1).concat(buf.substring(3));
                                     } else {
                                         buf = buf.substring(3);
                                     }
@@ -253,7 +251,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                                 if (buf.startsWith("../")) {
                                     if ((e = curFile.substring(0, curFile
                                             .lastIndexOf('/')).lastIndexOf('/')) != -1) {
-                                        buf = curFile.substring(0, e).concat(buf);
+                                        buf = curFile.substring(0, e + 1).concat(buf.substring(3));
                                     } else {
                                         buf = buf.substring(3);
                                     }
@@ -290,7 +288,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                         && ch != '"' && ch != '#');
                 buf = line.substring(dot, p);
                 if (buf.indexOf(codeBase.toString()) != -1)
-                    buf = buf.substring(codeBase.toString().length());
+                    buf = buf.substring(codeBase.toString().length() - 1);
                 if (buf.toUpperCase().indexOf("NEWS") == -1
                         && buf.toUpperCase().indexOf("WWW") == -1
                         && // check filename for this substring
@@ -307,8 +305,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                         buf.toUpperCase().indexOf(".JPG") == -1) { // check for this substring
                     if (buf.startsWith("/")) {
                         if (buf.length() == 1) {
-                            if (!URLVector.contains(ind))
-                                buf = ind;
+                            buf = ind;
                         } else {
                             buf = buf.substring(1);
                         }
@@ -319,7 +316,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                                 if (buf.startsWith("../")) {
                                     if ((e = curFile.substring(0, curFile
                                             .lastIndexOf('/')).lastIndexOf('/')) != -1) {
-                                        buf = curFile.substring(0, e).concat(buf);
+                                        buf = curFile.substring(0, e + 1).concat(buf.substring(3));
                                     } else {
                                         buf = buf.substring(3);
                                     }
@@ -333,7 +330,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                                 if (buf.startsWith("../")) {
                                     if ((e = curFile.substring(0, curFile
                                             .lastIndexOf('/')).lastIndexOf('/')) != -1) {
-                                        buf = curFile.substring(0, e).concat(buf);
+                                        buf = curFile.substring(0, e + 1).concat(buf.substring(3));
                                     } else {
                                         buf = buf.substring(3);
                                     }
@@ -553,7 +550,6 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
             list.addItem("Buy MyDomainSearch utility");
         }
         b.setLabel(stop);
-        parseFile(ind);
         int f = 0;
         // The size is read again on each pass because parseFile appends new links, so newly found
         // pages are crawled too.
@@ -570,21 +566,21 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         // then.
         if (list.getItemCount() == 0) { // no pages found 
             try {
-                lb.setText(getParameter("np"));
+                lb.setText(getParameter("np").toString());
             } catch (NullPointerException np) {
                 lb.setText("No pages found");
             }
         } else {
             if (list.getItemCount() == 1) { // one page found 
                 try {
-                    lb.setText(getParameter("op"));
+                    lb.setText(getParameter("op").toString());
                 } catch (NullPointerException op) {
                     lb.setText("One page found. Double click on a link.");
                 }
             } else { // more than one found 
                 try {
                     lb.setText(new StringBuffer().append(String.valueOf(list.getItemCount())).
-                            append(" ").append(getParameter("mp")).toString());
+                            append(" ").append(getParameter("mp").toString()).toString());
                 } catch (NullPointerException mp) {
                     lb.setText(new StringBuffer().append(String.valueOf(list.getItemCount())).
                             append(" ").append("pages found. Double click on a link.").toString());
