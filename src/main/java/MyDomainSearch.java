@@ -183,15 +183,14 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         while ((frame = line.toUpperCase().indexOf("<FRAME")) != -1) {
             if ((h = line.toUpperCase().indexOf("SRC", frame + 6)) != -1) {
                 p = h + 3;
-                // Skips spaces, quotes and '=' after the attribute name. quot notes whether the
-                // last skipped character was a quote, so a quoted value may hold spaces.
+                quot = 0;
+                // Skips spaces, quotes and '=' after the attribute name. quot notes whether a
+                // quote was skipped, so a quoted value may hold spaces.
                 do {
                     p++;
                     ch = line.charAt(p);
                     if (ch == '"')
                         quot = 1;
-                    else
-                        quot = 0;
                 } while (ch == ' ' || ch == '"' || ch == '=');
                 dot = p;
                 do
@@ -227,9 +226,6 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                         }
                     } else {
                         if (curFile.endsWith("/")) {
-                            // This also changes the field itself, so the trailing slash stays
-                            // removed for later links on the same page.
-                            curFile = curFile.substring(0, curFile.length() - 1);
                             if (curFile.lastIndexOf('/') != -1) {
                                 if (buf.startsWith("../")) {
                                     if ((e = curFile.substring(0, curFile
@@ -273,13 +269,12 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         while ((a = line.toUpperCase().indexOf("<A")) != -1) {
             if ((h = line.toUpperCase().indexOf("HREF", a + 2)) != -1) {
                 p = h + 4;
+                quote = 0;
                 do {
                     p++;
                     ch = line.charAt(p);
                     if (ch == '"')
                         quote = 1;
-                    else
-                        quote = 0;
                 } while (ch == ' ' || ch == '"' || ch == '=');
                 dot = p;
                 do
@@ -311,7 +306,6 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                         }
                     } else {
                         if (curFile.endsWith("/")) {
-                            curFile = curFile.substring(0, curFile.length() - 1);
                             if (curFile.lastIndexOf('/') != -1) {
                                 if (buf.startsWith("../")) {
                                     if ((e = curFile.substring(0, curFile
@@ -488,12 +482,14 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         try {
             userURL = new URL(codeBase, curFile);
         } catch (MalformedURLException m) {
+            return;
         }
         lb.setText(new StringBuffer().append("Searching... ").append(userURL.toString()).toString());
         // Process document.
         try {
             index = new BufferedReader(new InputStreamReader(userURL.openStream()));
         } catch (IOException io) {
+            return;
         }
         // Both flags are reset for each file, while needLine and comment are not.
         titlefound = false;
@@ -526,10 +522,11 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                 }
             }
         } catch (IOException ioException) {
-        };
-        try {
-            index.close();
-        } catch (IOException io) {
+        } finally {
+            try {
+                index.close();
+            } catch (IOException io) {
+            }
         }
     } // end parseFile
 

@@ -77,8 +77,9 @@ public class MyDomainSearchTest {
                 app.list.getItems());
         assertEquals("5 pages found. Double click on a link.", app.lb.getText());
         assertEquals("Search", app.b.getLabel());
-        assertEquals("[index.html, frames.html, notitle.html, docs/sub/deep.html, docs/other.html]",
-                app.URLVector.toString());
+        // A link that is no URL is skipped, not read again as the page before it.
+        assertEquals("[index.html, javascript:history.back(), frames.html, notitle.html, "
+                + "docs/sub/deep.html, docs/other.html]", app.URLVector.toString());
 
         // A later search, from the button, goes over the pages found by the first.
         search(app, app.b, "applet");
@@ -149,8 +150,12 @@ public class MyDomainSearchTest {
         app.curFile = "docs/sub/deep.html";
         app.parseHLink("<A HREF=\"x.html\">a</A> <A HREF=\"/y.html\">b</A> <A HREF=\"" + SITE
                 + "z.html\">c</A> <A HREF=\"x.html#top\">d</A> <A HREF=\"ftp:w\">e</A>");
-        app.parseHLink("<FRAME SRC=x.html>");
-        assertEquals("[docs/sub/x.html, y.html, z.html]", app.URLVector.toString());
+        app.parseHLink("<FRAME SRC=x.html><FRAME SRC=../v.html>");
+        // A folder page's links resolve against the folder itself.
+        app.curFile = "docs/sub/";
+        app.parseHLink("<FRAME SRC=../u.html><A HREF=t.html>");
+        assertEquals("[docs/sub/x.html, y.html, z.html, docs/v.html, docs/u.html, docs/sub/t.html]",
+                app.URLVector.toString());
     }
 
     @Test
