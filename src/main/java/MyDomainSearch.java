@@ -436,8 +436,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         // A title that spans lines is joined with single spaces until "</TITLE>" is found.
         if (needLine) {
             if ((e = line.toUpperCase().indexOf("</TITLE>")) != -1) {
-                title = title.concat(new StringBuffer().append(" ").append(line.
-                        substring(0, e)).toString());
+                title = title.concat(" " + line.substring(0, e));
                 // Titles are the keys that the list's selections look up, so pages with the same
                 // title replace each other.
                 filetitle.put(title, curFile);
@@ -445,7 +444,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                 needLine = false;
             } // end if
             else
-                title = title.concat(new StringBuffer().append(" ").append(line).toString());
+                title = title.concat(" " + line);
         } // end if
         else {
             if ((a = line.toUpperCase().indexOf("<TITLE>")) != -1) {
@@ -484,7 +483,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         } catch (MalformedURLException m) {
             return;
         }
-        lb.setText(new StringBuffer().append("Searching... ").append(userURL.toString()).toString());
+        lb.setText("Searching... " + userURL);
         // Process document.
         try {
             index = new BufferedReader(new InputStreamReader(userURL.openStream()));
@@ -576,11 +575,9 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                 }
             } else { // more than one found 
                 try {
-                    lb.setText(new StringBuffer().append(String.valueOf(list.getItemCount())).
-                            append(" ").append(getParameter("mp").toString()).toString());
+                    lb.setText(list.getItemCount() + " " + getParameter("mp").toString());
                 } catch (NullPointerException mp) {
-                    lb.setText(new StringBuffer().append(String.valueOf(list.getItemCount())).
-                            append(" ").append("pages found. Double click on a link.").toString());
+                    lb.setText(list.getItemCount() + " pages found. Double click on a link.");
                 }
             }
         } // end else
