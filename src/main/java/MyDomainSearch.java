@@ -88,11 +88,11 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
             setBackground(new Color(Integer.parseInt(param()), Integer.parseInt(param()),
                     Integer.parseInt(param())));
         } catch (NullPointerException e) {
-            setBackground(new Color(255, 255, 255));
+            setBackground(Color.white);
         } catch (NumberFormatException e) {
-            setBackground(new Color(255, 255, 255));
+            setBackground(Color.white);
         } catch (IllegalArgumentException e) {
-            setBackground(new Color(255, 255, 255));
+            setBackground(Color.white);
         }
 
         gridbag = new GridBagLayout();
@@ -153,7 +153,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         needLine = false;
         search = false;
         comment = false;
-        filetitle = new Hashtable(30, (float) 0.5);
+        filetitle = new Hashtable(30, 0.5f);
 
         try {
             ind = getParameter("index");
@@ -475,8 +475,6 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
     // Reads by lines and processes the given file.
     public void parseFile(String curFile) {
         String line;
-        int a, e;
-        a = e = 0;
 
         try {
             userURL = new URL(codeBase, curFile);
@@ -531,9 +529,6 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
 
     /// Searches for keyword.
     public void search() {
-        int a, e;
-        a = e = 0;
-
         // Search.
         list.clear();
         if (!URLVector.contains(ind)) {
@@ -616,9 +611,8 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
             else if (list.getSelectedItem().toString().equals("Buy MyDomainSearch utility"))
                 getAppletContext().showDocument(new URL("http://order.kagi.com/?PRODUCT_ID"), "_blank");
             else
-                getAppletContext().showDocument(new URL(codeBase, (filetitle.
-                        get(list.getSelectedItem())).
-                        toString()), "_blank");
+                getAppletContext().showDocument(new URL(codeBase, filetitle.
+                        get(list.getSelectedItem()).toString()), "_blank");
         } catch (MalformedURLException body) {
         }
     }
