@@ -62,7 +62,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
     //  keyfound - is true if the specified keyword is found in the current document;
     //  reg - is true if the applet is registered.    
     //  comment - is true if the current string is comment;
-    boolean needLine, search, titlefound, keyfound, reg, comment, flag;
+    boolean needLine, search, titlefound, keyfound, reg, comment, paramRead;
 
     GridBagLayout gridbag;
 
@@ -73,7 +73,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
 
     public void init() {
         codeBase = getCodeBase();
-        flag = false;
+        paramRead = false;
         try {
             // A missing "regcode" parameter makes valid throw NullPointerException, which counts
             // as unregistered.
@@ -174,7 +174,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
     // Parses HTML links.
     public void parseHLink(String line) throws StringIndexOutOfBoundsException {
         int frame = 0;
-        int dot = 0;
+        int begin = 0;
         int quote = 0;
         int quot = 0;
         int a, p, h, e;
@@ -192,13 +192,13 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                     if (ch == '"')
                         quot = 1;
                 } while (ch == ' ' || ch == '"' || ch == '=');
-                dot = p;
+                begin = p;
                 do
                     p++;
                 // The value ends at '>', a quote, '#', or an unquoted space.
                 while ((ch = line.charAt(p)) != '>' && (ch != ' ' || quot == 1)
                         && ch != '"' && ch != '#');
-                buf = line.substring(dot, p);
+                buf = line.substring(begin, p);
                 if (buf.indexOf(codeBase.toString()) != -1)
                     buf = buf.substring(codeBase.toString().length() - 1);
                 // Only links inside the site are kept: other schemes, mail addresses, anchors and
@@ -276,12 +276,12 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
                     if (ch == '"')
                         quote = 1;
                 } while (ch == ' ' || ch == '"' || ch == '=');
-                dot = p;
+                begin = p;
                 do
                     p++;
                 while ((ch = line.charAt(p)) != '>' && (ch != ' ' || quote == 1)
                         && ch != '"' && ch != '#');
-                buf = line.substring(dot, p);
+                buf = line.substring(begin, p);
                 if (buf.indexOf(codeBase.toString()) != -1)
                     buf = buf.substring(codeBase.toString().length() - 1);
                 if (buf.toUpperCase().indexOf("NEWS") == -1
@@ -527,7 +527,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
         }
     } // end parseFile
 
-    /// Searches for keyword.
+    // Searches for keyword.
     public void search() {
         // Search.
         list.clear();
@@ -613,7 +613,7 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
             else
                 getAppletContext().showDocument(new URL(codeBase, filetitle.
                         get(list.getSelectedItem()).toString()), "_blank");
-        } catch (MalformedURLException body) {
+        } catch (MalformedURLException m) {
         }
     }
 
@@ -660,9 +660,9 @@ public class MyDomainSearch extends Applet implements ActionListener, Runnable {
      * StringIndexOutOfBoundsException; the callers use defaults for both.
      */
     public String param() throws NullPointerException, StringIndexOutOfBoundsException {
-        if (flag == false) {
+        if (paramRead == false) {
             param = getParameter("param");
-            flag = true;
+            paramRead = true;
         }
         buf = param.substring(0, param.indexOf(","));
         param = param.substring(param.indexOf(",") + 1);
